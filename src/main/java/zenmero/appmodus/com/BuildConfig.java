@@ -1,0 +1,5 @@
+package zenmero.appmodus.com;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,4 @@
+package zenmero.appmodus.com;
+
+public @interface SuppressLint {
+}
