@@ -336,8 +336,8 @@ public class MainActivity extends Activity implements  AdapterView.OnItemSelecte
 		if(docu!=null){
 			Intent monIntent = new Intent(this,resultat.class);
 			monIntent.putExtra("region", "");
-			monIntent.putExtra("mot", strCat[(int)id]);
-			monIntent.putExtra("cat", strCat[(int)id]);
+			monIntent.putExtra("mot", strCat[(int)docu.m_nDocDate]);
+			monIntent.putExtra("cat", strCat[(int)docu.m_nDocDate]);
 			startActivity(monIntent);
 		}
 		

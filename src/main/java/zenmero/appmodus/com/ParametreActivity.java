@@ -348,7 +348,7 @@ public class ParametreActivity extends Activity {
 			}
 			Spinner ms = (Spinner) findViewById(R.id.sp_region);
 			// Rebuilds the spinner so it shows the new checked states.
-			regionAdapter adapter = new regionAdapter(this, secteur);
+			sectorsAdapter adapter = new sectorsAdapter(this, secteur);
 			ms.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -89,6 +89,11 @@ public class actusAdapter extends BaseAdapter{
 		
 		int picId = ctx.getResources().getIdentifier(picName,"drawable","zenmero.appmodus.com");	
 		holder.tvImage.setBackgroundResource(picId);
+		for (int idBtn : new int[]{R.id.btn_email, R.id.btn_site, R.id.btn_adresse}) {
+			View btn = convertView.findViewById(idBtn);
+			btn.setTag(position);
+			btn.setVisibility(View.VISIBLE);
+		}
 		return convertView;
 		
 	}

@@ -1,0 +1,45 @@
+package zenmero.appmodus.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.DirectoryServer;
+
+/** Starts the directory server replacement for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected DirectoryServer serveur;
+
+	@Before
+	public void startServeur() throws Exception {
+		serveur = DirectoryServer.start(0);
+		System.setProperty("zenmero.serveur", serveur.origin());
+	}
+
+	@After
+	public void stopServeur() {
+		System.clearProperty("zenmero.serveur");
+		serveur.stop();
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post their results there). */
+	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+}
