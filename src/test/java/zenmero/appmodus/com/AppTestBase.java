@@ -6,10 +6,14 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import com.facebook.android.Facebook;
+
+import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.DirectoryServer;
 
@@ -22,12 +26,24 @@ public abstract class AppTestBase {
 	public void startServeur() throws Exception {
 		serveur = DirectoryServer.start(0);
 		System.setProperty("zenmero.serveur", serveur.origin());
+		SocialAuthAdapter.signOut();
+		Facebook.signOut();
+		Facebook.getPosts().clear();
 	}
 
 	@After
 	public void stopServeur() {
 		System.clearProperty("zenmero.serveur");
 		serveur.stop();
+	}
+
+	/** Logs in as the app's connecter screen does: the server's reply becomes the stored session. */
+	protected static void seConnecter(String email, String psw) {
+		Manger mg = new Manger(RuntimeEnvironment.getApplication());
+		mg.downloadPage("connect", "connect", "http://directory.example/index.php?addcomp3&skey=" + mg.login("add|" + email, psw));
+		if (mg.login_check() == null) {
+			throw new AssertionError("log-in refused");
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results there). */
