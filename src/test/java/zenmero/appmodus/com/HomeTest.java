@@ -3,7 +3,11 @@ package zenmero.appmodus.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -25,5 +29,39 @@ public class HomeTest extends AppTestBase {
 		Gallery carousel = (Gallery) panel.getChildAt(0);
 		assertNotNull(carousel);
 		assertEquals(18, carousel.getAdapter().getCount());
+	}
+
+	@Test
+	public void iconsOpenTheirScreensAndTheSearchBoxReacts() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(MenuActivity.class.getName(), ouvert(home, R.id.ico_menu));
+		assertEquals(Guide_Inscription_Activity.class.getName(), ouvert(home, R.id.ico_profil));
+		assertEquals(ParametreActivity.class.getName(), ouvert(home, R.id.ico_parametre));
+		seConnecter("karim@exemple.dz", "secret123");
+		assertEquals(change_profil.class.getName(), ouvert(home, R.id.ico_profil));
+
+		EditText mot = (EditText) home.findViewById(R.id.etSearchMain);
+		home.findViewById(R.id.chkTxt).performClick();
+		assertEquals("N\u00b0 de T\u00e9l. , Mobile, Fax", mot.getHint().toString());
+		home.findViewById(R.id.chkTxt).performClick();
+		assertEquals("Voyage, Location, Services..", mot.getHint().toString());
+		View ailleurs = home.findViewById(R.id.panel_recherche2);
+		home.findViewById(R.id.btn_ailleur).performClick();
+		assertEquals(View.VISIBLE, ailleurs.getVisibility());
+		home.findViewById(R.id.btn_ailleur).performClick();
+		assertEquals(View.GONE, ailleurs.getVisibility());
+
+		touche(home, R.id.ico_retour);
+		assertTrue(home.isFinishing());
+	}
+
+	/** The icons react to a touch (ACTION_DOWN), not to a click. */
+	private static void touche(MainActivity home, int id) {
+		home.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+
+	private static String ouvert(MainActivity home, int id) {
+		touche(home, id);
+		return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
 	}
 }
