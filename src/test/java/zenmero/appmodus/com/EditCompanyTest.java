@@ -1,0 +1,56 @@
+package zenmero.appmodus.com;
+
+import static org.junit.Assert.*;
+import static zenmero.appmodus.com.Formulaires.*;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class EditCompanyTest extends AppTestBase {
+
+	private static ModifierProfilActivity ouvrir(int ligne) throws Exception {
+		seConnecter("karim@exemple.dz", "secret123");
+		ListProfilActivity l = Robolectric.buildActivity(ListProfilActivity.class).setup().get();
+		MyCompaniesTest.liste(l).performItemClick(null, ligne, ligne);
+		return Robolectric.buildActivity(ModifierProfilActivity.class, suivant(l, ModifierProfilActivity.class)).setup().get();
+	}
+
+	@Test
+	public void rowFieldsThenSaveOpensUpdatedList() throws Exception {
+		ModifierProfilActivity m = ouvrir(2);
+		assertEquals("Benali Conseil SARL", texte(m, R.id.raison));
+		assertEquals("021 63 12 40", texte(m, R.id.telephone));
+		assertEquals("info@benali-conseil.dz", texte(m, R.id.email));
+		Spinner secteurs = (Spinner) m.findViewById(R.id.secteur);
+		waitUntil(() -> secteurs.getAdapter() != null);
+		assertEquals("Entreprise", coches(secteurs));
+		assertEquals("Alger", coches((Spinner) m.findViewById(R.id.sp_region)));
+
+		saisir(m, R.id.raison, "Benali Conseil Group");
+		saisir(m, R.id.telephone, "021 63 99 99");
+		m.findViewById(R.id.btn_valider).performClick();
+		waitUntil(m::isFinishing);
+		assertEquals("Le profil a \u00e9t\u00e9 modifi\u00e9.", texte(m, R.id.resultat));
+
+		ListProfilActivity l = Robolectric.buildActivity(ListProfilActivity.class, suivant(m, ListProfilActivity.class)).setup().get();
+		ListView lv = MyCompaniesTest.liste(l);
+		classProfil p = (classProfil) lv.getAdapter().getItem(2);
+		assertEquals("Benali Conseil Group", p.getTitre());
+		assertEquals("021 63 99 99", p.getTel());
+		assertEquals("Entreprise", p.getSecteur());
+		assertEquals("Alger", p.getRegion());
+	}
+
+	@Test
+	public void emptiedNameIsRefused() throws Exception {
+		ModifierProfilActivity m = ouvrir(2);
+		saisir(m, R.id.raison, " ");
+		m.findViewById(R.id.btn_valider).performClick();
+		assertEquals("Le formulaire contient des erreurs", ShadowToast.getTextOfLatestToast());
+		assertFalse(m.isFinishing());
+	}
+}
