@@ -32,9 +32,8 @@ class CallStateListener extends PhoneStateListener {
 	    	    monIntent.putExtra("region", "");
 				monIntent.putExtra("mot",incomingNumber);
 				monIntent.putExtra("cat","");
-				// Request code 0 and flags 0 reuse an existing PendingIntent, so the extras may
-				// keep an earlier number.
-				PendingIntent pi = PendingIntent.getActivity(ctx, 0, monIntent, 0);
+				// The PendingIntent is reused from call to call: FLAG_UPDATE_CURRENT puts this number in.
+				PendingIntent pi = PendingIntent.getActivity(ctx, 0, monIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	      		Notification n = new Notification(R.drawable.ico_logo, incomingNumber, System.currentTimeMillis());
 	    	    n.setLatestEventInfo(ctx, "Qui est ce N\u00b0 ?", incomingNumber, pi);
 	    	    n.flags |=  Notification.FLAG_AUTO_CANCEL;

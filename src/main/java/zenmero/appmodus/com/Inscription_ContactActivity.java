@@ -41,20 +41,18 @@ public class Inscription_ContactActivity extends FragmentActivity {
 				List<Address> addressList = LocationHelper.getAddress(
 						Inscription_ContactActivity.this, loc);
 
-				// An empty list makes get(0) throw; only a null list or null first entry returns
-				// quietly.
-				if (addressList == null || addressList.get(0) == null) {
+				// No address found (null or empty list): nothing is shown.
+				if (addressList == null || addressList.isEmpty()) {
 					return;
 				}
 				Address address = addressList.get(0);
 				lat = loc.getLatitude();
 				log = loc.getLongitude();
 
-				// The loop stops before getMaxAddressLineIndex, so the last address line is left
-				// out of the snippet.
+				// Every address line, up to getMaxAddressLineIndex included, goes into the snippet.
 				int count = address.getMaxAddressLineIndex();
 				String str = "";
-				for (int i = 0; i < count; i++) {
+				for (int i = 0; i <= count; i++) {
 					str += " " + address.getAddressLine(i);
 				}
 

@@ -253,7 +253,7 @@ public class MainActivity extends Activity implements  AdapterView.OnItemSelecte
 			if(txt!=null)
 			{
 				String[] separated = txt.split("_");
-				if(separated.length>1){
+				if(txt.length()>0){
 					if(getSubVal(separated,String.valueOf(j+1))==true)
 					{
 						String picName = "s"+String.valueOf(j+1);

@@ -21,7 +21,7 @@ public class OutgoingReceiver extends BroadcastReceiver {
 		monIntent.putExtra("region", "");
 		monIntent.putExtra("mot", number);
 		monIntent.putExtra("cat", "");
-		PendingIntent pi = PendingIntent.getActivity(ctx, 0, monIntent, 0);
+		PendingIntent pi = PendingIntent.getActivity(ctx, uniqueID, monIntent, 0);
 		Notification n = new Notification(R.drawable.logo_annuaire, number,
 				System.currentTimeMillis());
 		n.setLatestEventInfo(ctx, "Qui est ce N\u00b0 ?", number, pi);
