@@ -156,13 +156,7 @@ public class Manger {
 			String cache = readFile(dossier, fichier + ".txt");
 			if (cache != null)
 				return cache;
-			HttpURLConnection con = (HttpURLConnection) new URL(serveur(url)).openConnection();
-			con.setConnectTimeout(10000);
-			con.setReadTimeout(20000);
-			String rep = reponse(con);
-			if (rep.length() > 0)
-				ecrire(dossier, fichier + ".txt", rep);
-			return rep;
+			return reponse(ouvrir(url), dossier, fichier);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -171,9 +165,7 @@ public class Manger {
 
 	public String downloadPage_post(String dossier, String fichier, String url, String data) {
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(serveur(url)).openConnection();
-			con.setConnectTimeout(10000);
-			con.setReadTimeout(20000);
+			HttpURLConnection con = ouvrir(url);
 			con.setRequestMethod("POST");
 			con.setDoOutput(true);
 			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -184,27 +176,36 @@ public class Manger {
 			} finally {
 				out.close();
 			}
-			String rep = reponse(con);
-			if (rep.length() > 0)
-				ecrire(dossier, fichier + ".txt", rep);
-			return rep;
+			return reponse(con, dossier, fichier);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
 	}
 
-	private static String reponse(HttpURLConnection con) throws IOException {
+	private static HttpURLConnection ouvrir(String url) throws IOException {
+		HttpURLConnection con = (HttpURLConnection) new URL(serveur(url)).openConnection();
+		con.setConnectTimeout(10000);
+		con.setReadTimeout(20000);
+		return con;
+	}
+
+	/** Reads the reply and, when it is not empty, keeps it in <dossier>/<fichier>.txt. */
+	private static String reponse(HttpURLConnection con, String dossier, String fichier) throws IOException {
+		String rep;
 		try {
 			InputStream in = con.getInputStream();
 			try {
-				return lire(in);
+				rep = lire(in);
 			} finally {
 				in.close();
 			}
 		} finally {
 			con.disconnect();
 		}
+		if (rep.length() > 0)
+			ecrire(dossier, fichier + ".txt", rep);
+		return rep;
 	}
 
 	// ----- Session: connect/connect.txt
