@@ -30,12 +30,10 @@ public class Facebook {
 	private static long signedInExpires;
 	private static final List<Bundle> posts = new ArrayList<Bundle>();
 
-	private final String appId;
 	private String accessToken;
 	private long accessExpires;
 
 	public Facebook(String appId) {
-		this.appId = appId;
 	}
 
 	// Set and read by a run or a test.

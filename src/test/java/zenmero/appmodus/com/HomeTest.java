@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -51,17 +50,12 @@ public class HomeTest extends AppTestBase {
 		home.findViewById(R.id.btn_ailleur).performClick();
 		assertEquals(View.GONE, ailleurs.getVisibility());
 
-		touche(home, R.id.ico_retour);
+		Formulaires.toucher(home, R.id.ico_retour);
 		assertTrue(home.isFinishing());
 	}
 
-	/** The icons react to a touch (ACTION_DOWN), not to a click. */
-	private static void touche(MainActivity home, int id) {
-		home.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-	}
-
 	private static String ouvert(MainActivity home, int id) {
-		touche(home, id);
+		Formulaires.toucher(home, id);
 		return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
 	}
 }

@@ -12,13 +12,4 @@ public final class CameraUpdate {
 		this.target = target;
 		this.zoom = zoom;
 	}
-
-	public LatLng getTarget() {
-		return target;
-	}
-
-	/** The zoom, or null when this update keeps the map's zoom. */
-	public Float getZoom() {
-		return zoom;
-	}
 }

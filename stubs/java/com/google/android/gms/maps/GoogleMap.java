@@ -1,6 +1,6 @@
 // Stand-in for Google Play Services maps (com.google.android.gms.maps.GoogleMap), which no
-// registry here serves. It draws nothing: it only keeps the camera, the markers, the polylines
-// and the my-location flag, so that a test can read them.
+// registry here serves. It draws nothing: it only keeps the camera, the markers and the polylines,
+// so that a test can read them.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -22,7 +22,6 @@ public class GoogleMap {
 
 	private LatLng cameraTarget;
 	private float zoom;
-	private boolean myLocationEnabled;
 	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 	private final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
 
@@ -30,7 +29,6 @@ public class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void moveCamera(CameraUpdate update) {
@@ -83,9 +81,5 @@ public class GoogleMap {
 
 	public List<PolylineOptions> getPolylines() {
 		return polylines;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 }

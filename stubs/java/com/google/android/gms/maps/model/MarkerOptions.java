@@ -6,7 +6,6 @@ public final class MarkerOptions {
 	private String title;
 	private String snippet;
 	private LatLng position;
-	private BitmapDescriptor icon;
 
 	public MarkerOptions() {
 	}
@@ -27,7 +26,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -41,9 +39,5 @@ public final class MarkerOptions {
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

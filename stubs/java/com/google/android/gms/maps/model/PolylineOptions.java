@@ -1,5 +1,5 @@
 // Stand-in for Google Play Services maps (com.google.android.gms.maps.model.PolylineOptions),
-// which no registry here serves. Keeps the points and style the app sets; getters are for tests.
+// which no registry here serves. Keeps the points the app adds, for tests; the style draws nothing.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,9 +7,6 @@ import java.util.List;
 
 public final class PolylineOptions {
 	private final List<LatLng> points = new ArrayList<LatLng>();
-	private float width;
-	private int color;
-	private boolean geodesic;
 
 	public PolylineOptions() {
 	}
@@ -20,33 +17,18 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public PolylineOptions geodesic(boolean geodesic) {
-		this.geodesic = geodesic;
 		return this;
 	}
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public int getColor() {
-		return color;
-	}
-
-	public boolean isGeodesic() {
-		return geodesic;
 	}
 }
