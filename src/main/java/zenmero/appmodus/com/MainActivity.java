@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements  AdapterView.OnItemSelecte
 			e.printStackTrace();
 		}
 		// parametre1.txt lists the enabled categories separated by "_"; otherwise all are shown
-		for(int j =0;j!=18;j++)
+		for(int j =0;j!=19;j++)
 		{
 			if(txt!=null)
 			{

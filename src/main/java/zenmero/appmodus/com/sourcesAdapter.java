@@ -77,6 +77,7 @@ public class sourcesAdapter extends BaseAdapter{
 		// The category id must be numeric text, or parseInt throws. An id matching none of the
 		// constants keeps the layout's default image.
 		int id=Integer.parseInt( top.get(position).getidCategory());
+		holder.tvTitre.setText(top.get(position).getcategorylName());
 		if(id==strConfig.vueAccueil)
 			holder.tvImage.setImageResource(R.drawable.ico_accueil);
 		if(id==strConfig.vueHistorique)

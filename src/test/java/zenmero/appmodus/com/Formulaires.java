@@ -28,7 +28,7 @@ final class Formulaires {
 
 	/** Taps the drop-down row of a picker (its check box calls MyHandler / MyHandler2). */
 	static void cocher(Spinner sp, int ligne) {
-		((BaseAdapter) sp.getAdapter()).getDropDownView(ligne, null, sp).performClick();
+		((BaseAdapter) sp.getAdapter()).getDropDownView(ligne, null, sp).findViewById(R.id.chkTxt).performClick();
 	}
 
 	/** Names of the checked rows of a picker. */

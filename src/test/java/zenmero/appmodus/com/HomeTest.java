@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
@@ -23,11 +25,18 @@ public class HomeTest extends AppTestBase {
 		waitUntil(() -> regions.getAdapter() != null);
 		assertTrue(regions.getAdapter().getCount() > 0);
 		assertEquals("Alger", ((classSectors) regions.getAdapter().getItem(0)).getName());
+		// "Ailleurs", then the region picker: its list opens and ticks
+		home.findViewById(R.id.btn_ailleur).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		regions.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).findViewById(R.id.chkTxt).performClick();
+		assertTrue(((classSectors) regions.getAdapter().getItem(0)).isChecked());
 
 		RelativeLayout panel = (RelativeLayout) home.findViewById(R.id.panel);
 		Gallery carousel = (Gallery) panel.getChildAt(0);
 		assertNotNull(carousel);
-		assertEquals(18, carousel.getAdapter().getCount());
+		assertEquals(19, carousel.getAdapter().getCount());
 	}
 
 	@Test

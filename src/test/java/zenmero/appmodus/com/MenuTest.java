@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MenuTest extends AppTestBase {
 
-	/** Clicks every entry of the menu grid: each must show its icon and open its screen. */
+	/** Clicks every entry of the menu grid: each must show its icon and name and open its screen. */
 	private static Intent[] parcourir(int[] icones, Class<?>[] ecrans) {
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		GridView grille = (GridView) menu.findViewById(R.id.gridviewDP);
@@ -25,6 +26,7 @@ public class MenuTest extends AppTestBase {
 			View case_ = grille.getAdapter().getView(i, null, grille);
 			ImageView icone = (ImageView) case_.findViewById(R.id.ivImage1);
 			assertEquals(icones[i], shadowOf(icone.getDrawable()).getCreatedFromResId());
+			assertEquals(((classCategorie) grille.getAdapter().getItem(i)).getcategorylName(), ((TextView) case_.findViewById(R.id.tvTitre)).getText().toString());
 			grille.performItemClick(case_, i, i);
 			ouverts[i] = shadowOf(menu).getNextStartedActivity();
 			assertEquals(ecrans[i].getName(), ouverts[i].getComponent().getClassName());

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,7 +27,7 @@ public class SettingsTest extends AppTestBase {
 		ParametreActivity p = Robolectric.buildActivity(ParametreActivity.class).setup().get();
 		Spinner sp = (Spinner) p.findViewById(R.id.sp_region);
 		for (int i = 0; i < sp.getAdapter().getCount(); i++) {
-			CheckBox row = (CheckBox) sp.getAdapter().getDropDownView(i, null, sp);
+			CheckBox row = (CheckBox) sp.getAdapter().getDropDownView(i, null, sp).findViewById(R.id.chkTxt);
 			if (row.isChecked() != Arrays.asList(secteurs).contains(row.getText().toString())) {
 				row.performClick();
 			}
@@ -50,8 +52,18 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void valideSavesChoicesHomeFollowsAndOuiNonDriveService() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		assertEquals("19 S\u00e9l\u00e9ctions", libelle(Robolectric.buildActivity(ParametreActivity.class).setup().get()));
-		ParametreActivity p = cocher("H\u00f4tel", "Beaut\u00e9");
+		ParametreActivity p = Robolectric.buildActivity(ParametreActivity.class).setup().get();
+		assertEquals("19 S\u00e9l\u00e9ctions", libelle(p));
+		// a fresh install runs without caller ID, and the buttons show it
+		assertEquals(R.drawable.button1, shadowOf(p.findViewById(R.id.btn_non).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.button2, shadowOf(p.findViewById(R.id.btn_oui).getBackground()).getCreatedFromResId());
+		// the user opens the picker and unticks the first row of the list it shows
+		p.findViewById(R.id.sp_region).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView liste = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+		liste.getChildAt(0).findViewById(R.id.chkTxt).performClick();
+		assertEquals("18 S\u00e9l\u00e9ctions", libelle(p));
+		p = cocher("H\u00f4tel", "Beaut\u00e9");
 		assertEquals("2 S\u00e9l\u00e9ctions", libelle(p));
 		p.findViewById(R.id.btn_non).performClick();
 		assertEquals(FirstService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -74,7 +86,7 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void oneOrNoSectorChosen() throws Exception {
-		cocher("Beaut\u00e9").findViewById(R.id.btn_valider).performClick();
+		cocher("Tourisme").findViewById(R.id.btn_valider).performClick();
 		assertEquals(1, carrousel());
 
 		ParametreActivity p = cocher();
@@ -82,6 +94,6 @@ public class SettingsTest extends AppTestBase {
 		p.findViewById(R.id.btn_valider).performClick();
 		assertEquals("", lire("parametre1.txt"));
 		assertEquals("Secteurs d'activit\u00e9s", libelle(Robolectric.buildActivity(ParametreActivity.class).setup().get()));
-		assertEquals(18, carrousel());
+		assertEquals(19, carrousel());
 	}
 }
