@@ -1,7 +1,7 @@
 /*
- * Stand-in for the directory's web server (index.php, see /work/shared/PROTOCOL.md) and for
+ * Stand-in for the directory's web server (index.php, see ../shared/PROTOCOL.md) and for
  * Google's route service (/maps/api/directions/json), neither of which can be reached here.
- * Plain JDK only: it serves the data of /annuaire.json, held in memory while it runs.
+ * JDK's HTTP server and org.json: it serves the data of /annuaire.json, held in memory while it runs.
  */
 package stubs.server;
 
@@ -15,13 +15,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DirectoryServer {
 
@@ -29,25 +30,29 @@ public class DirectoryServer {
 	private static final String[] SEO_FIELDS = {"nom", "secteur", "wilaya", "site", "email", "lat", "lng", "mobile", "telephone", "adresse", "fax"};
 
 	private final HttpServer server;
-	private final List<Map<String, Object>> towns, sectors;
-	private final List<Map<String, Object>> profiles; // sector and town ids, parent; accounts alone have "psw"
+	private final JSONArray towns, sectors;
+	private final JSONArray profiles; // sector and town ids, parent; accounts alone have "psw"
 
-	@SuppressWarnings("unchecked")
-	private DirectoryServer(int port) throws IOException {
+	private DirectoryServer(int port) throws IOException, JSONException {
 		String text;
 		try (InputStream in = DirectoryServer.class.getResourceAsStream("/annuaire.json")) {
 			text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		Map<String, Object> data = (Map<String, Object>) new Json(text).value();
-		towns = (List<Map<String, Object>>) (List<?>) data.get("wilaya");
-		sectors = (List<Map<String, Object>>) (List<?>) data.get("secteur");
-		profiles = (List<Map<String, Object>>) (List<?>) data.get("profils");
+		JSONObject data = new JSONObject(text);
+		towns = data.getJSONArray("wilaya");
+		sectors = data.getJSONArray("secteur");
+		profiles = data.getJSONArray("profils");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 	}
 
 	public static DirectoryServer start(int port) throws IOException {
-		DirectoryServer s = new DirectoryServer(port);
+		DirectoryServer s;
+		try {
+			s = new DirectoryServer(port);
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
 		s.server.start();
 		return s;
 	}
@@ -60,7 +65,6 @@ public class DirectoryServer {
 		server.stop(0);
 	}
 
-	@SuppressWarnings("unchecked")
 	private void handle(HttpExchange ex) throws IOException {
 		String reply = null;
 		try {
@@ -71,13 +75,13 @@ public class DirectoryServer {
 				String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				String data = form(body).get("data");
 				if (data != null) {
-					reply = post((Map<String, Object>) new Json(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).value());
+					reply = post(new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8)));
 				}
 			} else if (query.get("skey") != null) {
 				String s = new String(Base64.getDecoder().decode(query.get("skey")), StandardCharsets.UTF_8);
 				reply = get(s.split("\\|", -1));
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | JSONException e) {
 			reply = null;
 		}
 		byte[] bytes = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
@@ -98,87 +102,94 @@ public class DirectoryServer {
 		return m;
 	}
 
-	private synchronized String get(String[] f) {
+	private synchronized String get(String[] f) throws JSONException {
 		switch (f[0]) {
 		case "get": {
-			List<Object> w = new ArrayList<>(), s = new ArrayList<>();
-			for (Map<String, Object> t : towns) w.add(obj("id", t.get("id"), "titre", t.get("titre")));
-			for (Map<String, Object> t : sectors) s.add(obj("id", t.get("id"), "titre", t.get("titre")));
-			return Json.write(obj("wilaya", w, "secteur", s));
+			JSONArray w = new JSONArray(), s = new JSONArray();
+			for (int i = 0; i < towns.length(); i++) w.put(obj("id", towns.getJSONObject(i).get("id"), "titre", towns.getJSONObject(i).get("titre")));
+			for (int i = 0; i < sectors.length(); i++) s.put(obj("id", sectors.getJSONObject(i).get("id"), "titre", sectors.getJSONObject(i).get("titre")));
+			return obj("wilaya", w, "secteur", s).toString();
 		}
 		case "seo": {
 			String word = norm(f[1].trim()), digits = f[1].replaceAll("\\D", "");
-			List<Object> found = new ArrayList<>();
-			for (Map<String, Object> p : profiles) {
-				Map<String, Object> out = profile(p);
-				boolean hit = !word.isEmpty() && (norm(str(out.get("nom"))).contains(word) || norm(str(out.get("secteur"))).contains(word)
-						|| norm(str(out.get("wilaya"))).contains(word) || norm(str(out.get("adresse"))).contains(word));
+			JSONArray found = new JSONArray();
+			for (int i = 0; i < profiles.length(); i++) {
+				JSONObject p = profiles.getJSONObject(i), out = profile(p);
+				boolean hit = !word.isEmpty() && (norm(out.getString("nom")).contains(word) || norm(out.getString("secteur")).contains(word)
+						|| norm(out.getString("wilaya")).contains(word) || norm(out.getString("adresse")).contains(word));
 				for (String n : new String[] {"telephone", "mobile", "fax"})
-					hit |= !digits.isEmpty() && digits.equals(str(p.get(n)).replaceAll("\\D", ""));
+					hit |= !digits.isEmpty() && digits.equals(p.optString(n).replaceAll("\\D", ""));
 				if (hit) {
-					Map<String, Object> o = new LinkedHashMap<>();
+					// resultat and contact read the text "null" as a listing without a sector
+					if (out.getString("secteur").isEmpty()) out.put("secteur", "null");
+					JSONObject o = new JSONObject();
 					for (String k : SEO_FIELDS) o.put(k, out.get(k));
-					found.add(o);
+					found.put(o);
 				}
 			}
-			return Json.write(obj("data", found));
+			return obj("data", found).toString();
 		}
 		case "add": {
-			Map<String, Object> p = byEmail(f[1]);
-			if (p == null || str(p.get("psw")).isEmpty() || !str(p.get("psw")).equals(f[2]))
-				return Json.write(obj("rst", "Email ou mot de passe incorrect.", "data", ""));
+			JSONObject p = byEmail(f[1]);
+			if (p == null || p.optString("psw").isEmpty() || !p.optString("psw").equals(f[2]))
+				return obj("rst", "Email ou mot de passe incorrect.", "data", "").toString();
 			return loggedIn(p);
 		}
 		case "psw": {
-			Map<String, Object> p = byEmail(f[1]);
-			if (p == null || !str(p.get("id")).equals(f[3]))
-				return Json.write(obj("data", "Modification refus\u00e9e : cet email n'est pas celui de votre compte."));
+			JSONObject p = byEmail(f[1]);
+			if (p == null || !p.optString("id").equals(f[3]))
+				return obj("data", "Modification refus\u00e9e : cet email n'est pas celui de votre compte.").toString();
 			p.put("psw", f[2]);
-			return Json.write(obj("data", "Votre mot de passe a \u00e9t\u00e9 modifi\u00e9."));
+			return obj("data", "Votre mot de passe a \u00e9t\u00e9 modifi\u00e9.").toString();
 		}
 		case "get_prf": {
-			List<Object> list = new ArrayList<>();
-			Map<String, Object> account = byId(f[1]);
-			if (account != null) list.add(profile(account));
-			for (Map<String, Object> p : profiles)
-				if (!f[1].isEmpty() && f[1].equals(p.get("parent"))) list.add(profile(p));
-			return Json.write(obj("data", list));
+			JSONArray list = new JSONArray();
+			JSONObject account = byId(f[1]);
+			if (account != null) list.put(profile(account));
+			for (int i = 0; i < profiles.length(); i++)
+				if (!f[1].isEmpty() && f[1].equals(profiles.getJSONObject(i).optString("parent"))) list.put(profile(profiles.getJSONObject(i)));
+			// ListProfilActivity reads each sector as UTF-8 bytes sent one character per byte
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject o = list.getJSONObject(i);
+				o.put("secteur", new String(o.getString("secteur").getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));
+			}
+			return obj("data", list).toString();
 		}
 		case "add_prf": {
-			Map<String, Object> p = new LinkedHashMap<>();
+			JSONObject p = new JSONObject();
 			p.put("id", newId());
 			fill(p, f);
 			p.put("parent", f[14]);
-			profiles.add(p);
-			return Json.write(obj("rst", "Le profil a \u00e9t\u00e9 ajout\u00e9.", "data", Json.write(profile(p))));
+			profiles.put(p);
+			return obj("rst", "Le profil a \u00e9t\u00e9 ajout\u00e9.", "data", profile(p).toString()).toString();
 		}
 		case "udp_prf": {
-			Map<String, Object> p = byId(f[14]);
-			if (p == null) return Json.write(obj("rst", "Profil introuvable.", "data", ""));
+			JSONObject p = byId(f[14]);
+			if (p == null) return obj("rst", "Profil introuvable.", "data", "").toString();
 			fill(p, f);
-			return Json.write(obj("rst", "Le profil a \u00e9t\u00e9 modifi\u00e9.", "data", Json.write(profile(p))));
+			return obj("rst", "Le profil a \u00e9t\u00e9 modifi\u00e9.", "data", profile(p).toString()).toString();
 		}
 		case "map": {
-			Map<String, Object> p = byEmail(f[1]);
-			if (p == null) return Json.write(obj("data", ""));
+			JSONObject p = byEmail(f[1]);
+			if (p == null) return obj("data", "").toString();
 			p.put("lat", f[2]);
 			p.put("lng", f[3]);
-			return Json.write(obj("data", Json.write(profile(p))));
+			return obj("data", profile(p).toString()).toString();
 		}
 		default:
 			return null;
 		}
 	}
 
-	private synchronized String post(Map<String, Object> j) {
-		String action = str(j.get("action")), email = str(j.get("email"));
-		Map<String, Object> p = byEmail(email);
+	private synchronized String post(JSONObject j) throws JSONException {
+		String action = j.optString("action"), email = j.optString("email");
+		JSONObject p = byEmail(email);
 		if ("newContact".equals(action)) {
-			if (p != null) return Json.write(obj("rst", "Cet email est d\u00e9j\u00e0 utilis\u00e9.", "data", ""));
+			if (p != null) return obj("rst", "Cet email est d\u00e9j\u00e0 utilis\u00e9.", "data", "").toString();
 			p = account(j);
-			p.put("psw", str(j.get("psw")));
-			for (Map<String, Object> s : sectors)
-				if (norm(str(s.get("titre"))).equals(norm(str(j.get("activite")).trim()))) p.put("secteur", s.get("id"));
+			p.put("psw", j.optString("psw"));
+			for (int i = 0; i < sectors.length(); i++)
+				if (norm(sectors.getJSONObject(i).getString("titre")).equals(norm(j.optString("activite").trim()))) p.put("secteur", sectors.getJSONObject(i).get("id"));
 		} else if ("newSocial".equals(action)) {
 			if (p == null) p = account(j);
 		} else {
@@ -187,63 +198,63 @@ public class DirectoryServer {
 		return loggedIn(p);
 	}
 
-	private Map<String, Object> account(Map<String, Object> j) {
-		Map<String, Object> p = new LinkedHashMap<>();
+	private JSONObject account(JSONObject j) throws JSONException {
+		JSONObject p = new JSONObject();
 		for (String k : FIELDS) p.put(k, "");
 		p.put("id", newId());
-		p.put("nom", str(j.get("contact")));
-		p.put("email", str(j.get("email")));
-		p.put("adresse", str(j.get("adresse")));
-		p.put("lat", str(j.get("lat")));
-		p.put("lng", str(j.get("lng")));
+		p.put("nom", j.optString("contact"));
+		p.put("email", j.optString("email"));
+		p.put("adresse", j.optString("adresse"));
+		p.put("lat", j.optString("lat"));
+		p.put("lng", j.optString("lng"));
 		p.put("psw", "");
-		profiles.add(p);
+		profiles.put(p);
 		return p;
 	}
 
-	private static void fill(Map<String, Object> p, String[] f) {
+	private static void fill(JSONObject p, String[] f) throws JSONException {
 		String[] keys = {null, "email", "nom", "secteur", "telephone", "mobile", "adresse", "wilaya", "site", "fax", "lat", "lng"};
 		for (int i = 1; i < keys.length; i++) p.put(keys[i], f[i]);
 	}
 
-	private String loggedIn(Map<String, Object> p) {
-		return Json.write(obj("rst", "ok", "data", Json.write(profile(p))));
+	private String loggedIn(JSONObject p) throws JSONException {
+		return obj("rst", "ok", "data", profile(p).toString()).toString();
 	}
 
-	private Map<String, Object> byEmail(String email) {
-		for (Map<String, Object> p : profiles)
-			if (p.containsKey("psw") && str(p.get("email")).equalsIgnoreCase(email.trim())) return p;
+	private JSONObject byEmail(String email) throws JSONException {
+		for (int i = 0; i < profiles.length(); i++)
+			if (profiles.getJSONObject(i).has("psw") && profiles.getJSONObject(i).optString("email").equalsIgnoreCase(email.trim())) return profiles.getJSONObject(i);
 		return null;
 	}
 
-	private Map<String, Object> byId(String id) {
-		for (Map<String, Object> p : profiles) if (str(p.get("id")).equals(id)) return p;
+	private JSONObject byId(String id) throws JSONException {
+		for (int i = 0; i < profiles.length(); i++) if (profiles.getJSONObject(i).optString("id").equals(id)) return profiles.getJSONObject(i);
 		return null;
 	}
 
-	private String newId() {
+	private String newId() throws JSONException {
 		int max = 0;
-		for (Map<String, Object> p : profiles) max = Math.max(max, Integer.parseInt(str(p.get("id"))));
+		for (int i = 0; i < profiles.length(); i++) max = Math.max(max, Integer.parseInt(profiles.getJSONObject(i).optString("id")));
 		return String.valueOf(max + 1);
 	}
 
 	/** The PROFILE sent out: all strings, sector and town ids turned into titles. */
-	private Map<String, Object> profile(Map<String, Object> p) {
-		Map<String, Object> o = new LinkedHashMap<>();
-		for (String k : FIELDS) o.put(k, str(p.get(k)));
-		o.put("secteur", title(sectors, str(p.get("secteur"))));
-		o.put("wilaya", title(towns, str(p.get("wilaya"))));
+	private JSONObject profile(JSONObject p) throws JSONException {
+		JSONObject o = new JSONObject();
+		for (String k : FIELDS) o.put(k, p.optString(k));
+		o.put("secteur", title(sectors, p.optString("secteur")));
+		o.put("wilaya", title(towns, p.optString("wilaya")));
 		return o;
 	}
 
-	private static String title(List<Map<String, Object>> list, String id) {
-		for (Map<String, Object> t : list) if (str(t.get("id")).equals(id)) return str(t.get("titre"));
+	private static String title(JSONArray list, String id) throws JSONException {
+		for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).optString("id").equals(id)) return list.getJSONObject(i).optString("titre");
 		return "";
 	}
 
-	private synchronized String route(String from, String to) {
+	private synchronized String route(String from, String to) throws JSONException {
 		double[] a = place(from), b = place(to);
-		if (a == null || b == null) return Json.write(obj("status", "NOT_FOUND", "routes", new ArrayList<>()));
+		if (a == null || b == null) return obj("status", "NOT_FOUND", "routes", new JSONArray()).toString();
 		StringBuilder sb = new StringBuilder();
 		long lat0 = 0, lng0 = 0;
 		for (int i = 0; i <= 4; i++) {
@@ -253,9 +264,7 @@ public class DirectoryServer {
 			lat0 = lat;
 			lng0 = lng;
 		}
-		List<Object> routes = new ArrayList<>();
-		routes.add(obj("overview_polyline", obj("points", sb.toString())));
-		return Json.write(obj("status", "OK", "routes", routes));
+		return obj("status", "OK", "routes", new JSONArray().put(obj("overview_polyline", obj("points", sb.toString())))).toString();
 	}
 
 	private static void encode(long v, StringBuilder sb) {
@@ -267,7 +276,7 @@ public class DirectoryServer {
 		sb.append((char) (v + 63));
 	}
 
-	private double[] place(String s) {
+	private double[] place(String s) throws JSONException {
 		if (s == null) return null;
 		String[] ll = s.split(",");
 		try {
@@ -275,9 +284,10 @@ public class DirectoryServer {
 		} catch (NumberFormatException e) {
 			// a name
 		}
-		for (Map<String, Object> t : towns)
-			if (norm(str(t.get("titre"))).equals(norm(s.trim())))
-				return new double[] {Double.parseDouble(str(t.get("lat"))), Double.parseDouble(str(t.get("lng")))};
+		for (int i = 0; i < towns.length(); i++) {
+			JSONObject t = towns.getJSONObject(i);
+			if (norm(t.getString("titre")).equals(norm(s.trim()))) return new double[] {t.getDouble("lat"), t.getDouble("lng")};
+		}
 		return null;
 	}
 
@@ -285,120 +295,9 @@ public class DirectoryServer {
 		return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
 
-	private static String str(Object o) {
-		return o == null ? "" : o.toString();
-	}
-
-	private static Map<String, Object> obj(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-		return m;
-	}
-
-	/** Just enough JSON: objects, arrays, strings; numbers and literals are kept as their text. */
-	static final class Json {
-		private final String s;
-		private int i;
-
-		Json(String s) {
-			this.s = s;
-		}
-
-		Object value() {
-			skip();
-			char c = s.charAt(i);
-			if (c == '{') {
-				Map<String, Object> m = new LinkedHashMap<>();
-				i++;
-				while (skip() != '}') {
-					String k = string();
-					skip();
-					i++; // ':'
-					m.put(k, value());
-					if (skip() == ',') i++;
-				}
-				i++;
-				return m;
-			}
-			if (c == '[') {
-				List<Object> l = new ArrayList<>();
-				i++;
-				while (skip() != ']') {
-					l.add(value());
-					if (skip() == ',') i++;
-				}
-				i++;
-				return l;
-			}
-			if (c == '"') return string();
-			int start = i;
-			while (i < s.length() && ",]} \t\r\n".indexOf(s.charAt(i)) < 0) i++;
-			String lit = s.substring(start, i);
-			return lit.equals("null") ? null : lit;
-		}
-
-		private char skip() {
-			while (Character.isWhitespace(s.charAt(i))) i++;
-			return s.charAt(i);
-		}
-
-		private String string() {
-			StringBuilder b = new StringBuilder();
-			i++;
-			for (char c; (c = s.charAt(i++)) != '"';) {
-				if (c == '\\') {
-					c = s.charAt(i++);
-					switch (c) {
-					case 'n': c = '\n'; break;
-					case 't': c = '\t'; break;
-					case 'r': c = '\r'; break;
-					case 'b': c = '\b'; break;
-					case 'f': c = '\f'; break;
-					case 'u': c = (char) Integer.parseInt(s.substring(i, i + 4), 16); i += 4; break;
-					default: break; // '"', '\\', '/'
-					}
-				}
-				b.append(c);
-			}
-			return b.toString();
-		}
-
-		static String write(Object o) {
-			StringBuilder b = new StringBuilder();
-			write(o, b);
-			return b.toString();
-		}
-
-		private static void write(Object o, StringBuilder b) {
-			if (o instanceof Map) {
-				b.append('{');
-				String sep = "";
-				for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-					b.append(sep);
-					write(e.getKey(), b);
-					b.append(':');
-					write(e.getValue(), b);
-					sep = ",";
-				}
-				b.append('}');
-			} else if (o instanceof List) {
-				b.append('[');
-				String sep = "";
-				for (Object v : (List<?>) o) {
-					b.append(sep);
-					write(v, b);
-					sep = ",";
-				}
-				b.append(']');
-			} else {
-				b.append('"');
-				for (char c : str(o).toCharArray()) {
-					if (c == '"' || c == '\\') b.append('\\').append(c);
-					else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-					else b.append(c);
-				}
-				b.append('"');
-			}
-		}
+	private static JSONObject obj(Object... kv) throws JSONException {
+		JSONObject o = new JSONObject();
+		for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+		return o;
 	}
 }

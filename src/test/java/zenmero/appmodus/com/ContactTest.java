@@ -82,6 +82,8 @@ public class ContactTest extends AppTestBase {
 		ListAdapter numeros = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
 		assertEquals(1, numeros.getCount());
 		assertEquals("0770242424", numeros.getItem(0));
+		// a listing without a sector
+		assertEquals("Secteur : Autres", texte(carte("haddad"), R.id.txtSecteur));
 
 		seConnecter("karim@exemple.dz", "secret123");
 		c = carte("karim");

@@ -21,16 +21,16 @@ public class EditCompanyTest extends AppTestBase {
 
 	@Test
 	public void rowFieldsThenSaveOpensUpdatedList() throws Exception {
-		ModifierProfilActivity m = ouvrir(2);
-		assertEquals("Benali Conseil SARL", texte(m, R.id.raison));
-		assertEquals("021 63 12 40", texte(m, R.id.telephone));
-		assertEquals("info@benali-conseil.dz", texte(m, R.id.email));
+		ModifierProfilActivity m = ouvrir(1);
+		assertEquals("Garage Auto Benali", texte(m, R.id.raison));
+		assertEquals("021 45 67 89", texte(m, R.id.telephone));
+		assertEquals("contact@garage-benali.dz", texte(m, R.id.email));
 		Spinner secteurs = (Spinner) m.findViewById(R.id.secteur);
 		waitUntil(() -> secteurs.getAdapter() != null);
-		assertEquals("Entreprise", coches(secteurs));
+		assertEquals("M\u00e9canique", coches(secteurs));
 		assertEquals("Alger", coches((Spinner) m.findViewById(R.id.sp_region)));
 
-		saisir(m, R.id.raison, "Benali Conseil Group");
+		saisir(m, R.id.raison, "Garage Benali Fr\u00e8res");
 		saisir(m, R.id.telephone, "021 63 99 99");
 		m.findViewById(R.id.btn_valider).performClick();
 		waitUntil(m::isFinishing);
@@ -38,10 +38,10 @@ public class EditCompanyTest extends AppTestBase {
 
 		ListProfilActivity l = Robolectric.buildActivity(ListProfilActivity.class, suivant(m, ListProfilActivity.class)).setup().get();
 		ListView lv = MyCompaniesTest.liste(l);
-		classProfil p = (classProfil) lv.getAdapter().getItem(2);
-		assertEquals("Benali Conseil Group", p.getTitre());
+		classProfil p = (classProfil) lv.getAdapter().getItem(1);
+		assertEquals("Garage Benali Fr\u00e8res", p.getTitre());
 		assertEquals("021 63 99 99", p.getTel());
-		assertEquals("Entreprise", p.getSecteur());
+		assertEquals("M\u00e9canique", p.getSecteur());
 		assertEquals("Alger", p.getRegion());
 	}
 

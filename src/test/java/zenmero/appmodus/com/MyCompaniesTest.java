@@ -35,6 +35,7 @@ public class MyCompaniesTest extends AppTestBase {
 		assertEquals("KARIM BENALI", ligne(lv, 0, R.id.tvTitre1));
 		assertEquals("Secteur : Services", ligne(lv, 0, R.id.tvTitre2));
 		assertEquals("GARAGE AUTO BENALI", ligne(lv, 1, R.id.tvTitre1));
+		assertEquals("Secteur : M\u00e9canique", ligne(lv, 1, R.id.tvTitre2));
 		assertEquals("Ville : Alger", ligne(lv, 2, R.id.tvTitre3));
 
 		lv.performItemClick(null, 0, 0);
