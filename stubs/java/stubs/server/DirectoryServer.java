@@ -105,10 +105,9 @@ public class DirectoryServer {
 	private synchronized String get(String[] f) throws JSONException {
 		switch (f[0]) {
 		case "get": {
-			JSONArray w = new JSONArray(), s = new JSONArray();
+			JSONArray w = new JSONArray();
 			for (int i = 0; i < towns.length(); i++) w.put(obj("id", towns.getJSONObject(i).get("id"), "titre", towns.getJSONObject(i).get("titre")));
-			for (int i = 0; i < sectors.length(); i++) s.put(obj("id", sectors.getJSONObject(i).get("id"), "titre", sectors.getJSONObject(i).get("titre")));
-			return obj("wilaya", w, "secteur", s).toString();
+			return obj("wilaya", w, "secteur", sectors).toString();
 		}
 		case "seo": {
 			String word = norm(f[1].trim()), digits = f[1].replaceAll("\\D", "");
@@ -222,8 +221,10 @@ public class DirectoryServer {
 	}
 
 	private JSONObject byEmail(String email) throws JSONException {
-		for (int i = 0; i < profiles.length(); i++)
-			if (profiles.getJSONObject(i).has("psw") && profiles.getJSONObject(i).optString("email").equalsIgnoreCase(email.trim())) return profiles.getJSONObject(i);
+		for (int i = 0; i < profiles.length(); i++) {
+			JSONObject p = profiles.getJSONObject(i);
+			if (p.has("psw") && p.optString("email").equalsIgnoreCase(email.trim())) return p;
+		}
 		return null;
 	}
 
