@@ -159,8 +159,8 @@ public class AjouterProfilActivity extends FragmentActivity implements OnItemCli
 		}
 	}
     /**
-     * Reloads the lists on every resume, but only for a logged-in user; with no login, idparent
-     * stays "-1" and no lists are fetched.
+     * Loads the lists on resume until they have come, so a return keeps the checked rows, and only
+     * for a logged-in user; with no login, idparent stays "-1" and no lists are fetched.
      */
     @Override
     public void onResume()
@@ -168,7 +168,7 @@ public class AjouterProfilActivity extends FragmentActivity implements OnItemCli
         super.onResume();
         Manger mg=new Manger(this);
         JSONObject joContact = mg.login_check();
-        if(joContact!=null)
+        if(joContact!=null && sectors==null)
         {
         	try
         	{
@@ -381,7 +381,7 @@ public class AjouterProfilActivity extends FragmentActivity implements OnItemCli
 					sectorsAdapter adapter1 = new sectorsAdapter(ctx, sectors);
 					Spinner ms1=(Spinner)findViewById(R.id.secteur);
 					ms1.setAdapter(adapter1);
-					// The dialog is dismissed only on success; a JSON error leaves it showing.
+					// The dialog is dismissed only on success; a JSON error shows the error in it.
 					Dialog.dismiss();
 				}
 				else
@@ -393,6 +393,8 @@ public class AjouterProfilActivity extends FragmentActivity implements OnItemCli
 			catch(Exception ea)
 			{
 				ea.printStackTrace();
+				Dialog.setTitle("Erreur de connexion");
+				Dialog.setMessage("l'application ne parvient pas se connecter au serveur.");
 			}
 		}
 	}
@@ -506,7 +508,17 @@ public class AjouterProfilActivity extends FragmentActivity implements OnItemCli
 			catch(Exception ea)
 			{
 				ea.printStackTrace();
+				Dialog.setTitle("Erreur de connexion");
+				Dialog.setMessage("l'application ne parvient pas se connecter au serveur.");
 			}
 		}
     }
+
+	// The updates asked for in onCreate stop with the screen.
+	@Override
+	protected void onDestroy()
+	{
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+		super.onDestroy();
+	}
 }

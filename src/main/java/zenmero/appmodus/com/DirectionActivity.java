@@ -113,9 +113,8 @@ public class DirectionActivity extends FragmentActivity implements
 				List<Address> addressList = LocationHelper.getAddress(
 						DirectionActivity.this, loc);
 
-				// An empty list makes get(0) throw here rather than return; only a null list or
-				// null first entry returns quietly.
-				if (addressList == null || addressList.get(0) == null) {
+				// No address found (null or empty list): nothing is shown.
+				if (addressList == null || addressList.isEmpty()) {
 					return;
 				}
 				Address address = addressList.get(0);
@@ -124,9 +123,8 @@ public class DirectionActivity extends FragmentActivity implements
 
 				int count = address.getMaxAddressLineIndex();
 				String str = "";
-				// Stops before getMaxAddressLineIndex, so the last address line is never included,
-				// and an index of -1 or 0 gives an empty snippet.
-				for (int i = 0; i < count; i++) {
+				// Every address line, up to getMaxAddressLineIndex included, goes into the snippet.
+				for (int i = 0; i <= count; i++) {
 					str += " " + address.getAddressLine(i);
 				}
 
@@ -244,11 +242,13 @@ public class DirectionActivity extends FragmentActivity implements
 	private class SomeTask_autres extends AsyncTask<Void, Void, String> {
 		private ProgressDialog Dialog = new ProgressDialog(
 				DirectionActivity.this);
+		private String texte;
 
 		@Override
 		protected void onPreExecute() {
 			Dialog.setMessage("Chargement en cours...");
 			Dialog.show();
+			texte = ((EditText) findViewById(R.id.etSearchMain)).getText() + "";
 		}
 
 		@Override
@@ -256,12 +256,10 @@ public class DirectionActivity extends FragmentActivity implements
 			String data_html = "";
 			try {
 
-				// Reads the view from the background thread; the search text is combined with the
+				// The search text, read on the main thread before the task, is combined with the
 				// destination coordinates.
-				EditText txt5 = (EditText) findViewById(R.id.etSearchMain);
-
 				String data = DirectionManager.makeURL_txt_gps(
-						txt5.getText() + "", latA, logA);
+						texte, latA, logA);
 				data_html = telecharge_art("gmap", "gmap.txt", data);
 
 			} catch (Exception e) {
@@ -406,5 +404,12 @@ public class DirectionActivity extends FragmentActivity implements
 	public void btn_acceuil(View v) {
 		Intent monIntent = new Intent(this, MainActivity.class);
 		startActivity(monIntent);
+	}
+
+	// The updates asked for in onCreate stop with the screen.
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+		super.onDestroy();
 	}
 }

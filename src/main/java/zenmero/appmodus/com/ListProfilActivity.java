@@ -169,6 +169,8 @@ public class ListProfilActivity extends Activity implements AdapterView.OnItemCl
 	
 			} catch (Exception e) {
 				e.printStackTrace();
+				Dialog.setTitle("Erreur de connexion");
+				Dialog.setMessage("l'application ne parvient pas se connecter au serveur.");
 			}
 	  }
 	}

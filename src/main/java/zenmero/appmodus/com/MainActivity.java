@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements  AdapterView.OnItemSelecte
 	{
 		String valRegion="";
 		
-		for(int i=0;i<region.size();i++){
+		for(int i=0;region!=null && i<region.size();i++){
 			if(region.get(i).isChecked()){
 				valRegion = region.get(i).getValue();
 				break;

@@ -358,6 +358,8 @@ public class ModifierProfilActivity extends FragmentActivity implements
 				}
 			} catch (Exception ea) {
 				ea.printStackTrace();
+				Dialog.setTitle("Erreur de connexion");
+				Dialog.setMessage("l'application ne parvient pas se connecter au serveur.");
 			}
 		}
 	}
@@ -436,6 +438,8 @@ public class ModifierProfilActivity extends FragmentActivity implements
 				}
 			} catch (Exception ea) {
 				ea.printStackTrace();
+				Dialog.setTitle("Erreur de connexion");
+				Dialog.setMessage("l'application ne parvient pas se connecter au serveur.");
 			}
 		}
 	}
@@ -478,5 +482,12 @@ public class ModifierProfilActivity extends FragmentActivity implements
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 
+	}
+
+	// The updates asked for in onCreate stop with the screen.
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+		super.onDestroy();
 	}
 }

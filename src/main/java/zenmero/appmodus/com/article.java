@@ -70,7 +70,7 @@ public class article extends Activity implements ZoomButtonsController.OnZoomLis
 	    RelativeLayout llBottom = (RelativeLayout)findViewById(R.id.llBottom);
 		llBottom.setVisibility(View.GONE);
 	    
-	    if (type.length() > 0){
+	    if (type != null && type.length() > 0){
 	    	    	
 	    	oo.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
     		String lat = thisIntent.getExtras().getString("lat");
@@ -242,6 +242,8 @@ public class article extends Activity implements ZoomButtonsController.OnZoomLis
 	        	}
       	}catch(Exception ea){
 				ea.printStackTrace();
+				Dialog.setTitle("Erreur de connexion");
+				Dialog.setMessage("l'application ne parvient pas se connecter au serveur.");
        	  }
 		}
 

@@ -138,7 +138,8 @@ public class change_profil extends FragmentActivity implements AdapterView.OnIte
 		super.onResume();
         final Manger mg = new Manger(this);
         JSONObject joContact =  mg.login_check();
-        if(joContact!=null) {
+        // Filled until the lists have come; then a return to the screen keeps what was typed and checked.
+        if(joContact!=null && sectors==null) {
            try {
         		final EditText txtNom = (EditText)findViewById(R.id.raison);
         		final EditText txtSite = (EditText)findViewById(R.id.site);
@@ -273,6 +274,8 @@ public class change_profil extends FragmentActivity implements AdapterView.OnIte
 		        }
         	}catch(Exception ea){    
 		          ea.printStackTrace();
+		          Dialog.setTitle("Erreur de connexion");
+		          Dialog.setMessage("l'application ne parvient pas se connecter au serveur.");
 		    }
 		}
 	}
@@ -410,4 +413,10 @@ public class change_profil extends FragmentActivity implements AdapterView.OnIte
 		
 	}
 
+	// The updates asked for in onCreate stop with the screen.
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+		super.onDestroy();
+	}
 }

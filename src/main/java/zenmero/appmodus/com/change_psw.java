@@ -171,6 +171,8 @@ public class change_psw extends Activity implements AdapterView.OnItemClickListe
 		            }
         	}catch(Exception ea){    
 		          ea.printStackTrace();
+		          Dialog.setTitle("Erreur de connexion");
+		          Dialog.setMessage("l'application ne parvient pas se connecter au serveur.");
 		    }
 		}
 	}

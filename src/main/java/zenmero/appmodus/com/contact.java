@@ -28,6 +28,7 @@ public class contact extends Activity{
 	String latitude;
 	String longitude;
 	String site;
+	String email;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -51,7 +52,7 @@ public class contact extends Activity{
 		String function = thisIntent.getExtras().getString("function");
 		this.phone = thisIntent.getExtras().getString("phone");
 		this.mobile = thisIntent.getExtras().getString("mobile");
-		String email = thisIntent.getExtras().getString("email");
+		this.email = thisIntent.getExtras().getString("email");
 		this.address = thisIntent.getExtras().getString("address");
 		this.latitude = thisIntent.getExtras().getString("latitude");
 		this.longitude = thisIntent.getExtras().getString("longitude");
@@ -67,19 +68,18 @@ public class contact extends Activity{
 		final TextView txt7 = (TextView) findViewById(R.id.txtSite);
 		final TextView txt8 = (TextView) findViewById(R.id.txtSecteur);
 		if(this.name.length() == 0) this.name = "N'est pas disponible";
-		if(this.site.length()== 0) this.site = "N'est pas disponible";
 		if(this.address.length()== 0 ) this.address = "N'est pas disponible";
 		if(function.equals("0")|| function.equals("null")) function = "Autres";
 		if(this.mobile.length()== 0 ) this.mobile = "";
-		if(email.length() == 0) email = "N'est pas disponible";
 	
 		txt1.setText(this.name.toUpperCase());
 		txt2.setText(this.phone);
 		txt3.setText(this.mobile);
 		txt4.setText(fax);
-		txt5.setText(email);
+		// Only the views show the placeholder; the site and the email stay as given.
+		txt5.setText(this.email.length() == 0 ? "N'est pas disponible" : this.email);
 		txt6.setText(this.address);
-		txt7.setText(this.site);
+		txt7.setText(this.site.length() == 0 ? "N'est pas disponible" : this.site);
 		txt8.setText("Secteur : " + function);
 
 		final ImageView ivImage= (ImageView) findViewById(R.id.ivImage);
@@ -110,9 +110,8 @@ public class contact extends Activity{
 	}
 
 	public void envoiEmail(View v){
-		TextView txt5 = (TextView) findViewById(R.id.txtEmail);
 		Intent email = new Intent(Intent.ACTION_SEND);
-		email.putExtra(Intent.EXTRA_EMAIL, new String[] {txt5.getText().toString() });
+		email.putExtra(Intent.EXTRA_EMAIL, new String[] {this.email});
 		email.putExtra(Intent.EXTRA_SUBJECT, "DZ Pro");
 		email.putExtra(Intent.EXTRA_TEXT, "Bonjour");
 		email.setType("text/html");

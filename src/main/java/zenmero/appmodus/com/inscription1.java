@@ -392,4 +392,11 @@ private class SomeTask extends AsyncTask<Void,Void,String> {
 		public void onStatusChanged(String provider, int status, Bundle extras) {
 			
 		}
+
+		// The updates asked for in onCreate stop with the screen.
+		@Override
+		protected void onDestroy() {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+			super.onDestroy();
+		}
 }

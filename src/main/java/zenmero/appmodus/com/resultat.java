@@ -46,6 +46,7 @@ public class resultat extends Activity implements AdapterView.OnItemClickListene
 	 private ListView subViewListView;
 	 private Animation.AnimationListener AL;
 	 ListView lvListeDernier;
+	 SomeTask st;
 	@SuppressLint("NewApi")
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class resultat extends Activity implements AdapterView.OnItemClickListene
 
         // Started from onCreate, so each new instance of this screen, including one from
         // btn_Rechercher, downloads again.
-        SomeTask st=new SomeTask();
+        st=new SomeTask();
         st.execute();
         
     }
@@ -120,6 +121,14 @@ public class resultat extends Activity implements AdapterView.OnItemClickListene
 	  public void onResume() {
 	    super.onResume();  
 	  }
+
+	// The download's dialog goes with the screen, and its result is not handed to it.
+	@Override
+	protected void onDestroy() {
+		st.cancel(false);
+		st.Dialog.dismiss();
+		super.onDestroy();
+	}
 	public void btn_Rechercher(View v)
 	{
 		EditText txtmot=(EditText)findViewById(R.id.etSearchMain);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class AddCompanyTest extends AppTestBase {
@@ -43,13 +45,16 @@ public class AddCompanyTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptyFormIsRefused() throws Exception {
+	public void emptyFormIsRefusedAndClosingStopsLocationUpdates() throws Exception {
 		seConnecter("amina@exemple.dz", "amina2024");
-		AjouterProfilActivity a = Robolectric.buildActivity(AjouterProfilActivity.class).setup().get();
+		ShadowLocationManager gps = gps();
+		ActivityController<AjouterProfilActivity> c = Robolectric.buildActivity(AjouterProfilActivity.class).setup();
+		AjouterProfilActivity a = c.get();
 		saisir(a, R.id.raison, "Boulangerie El Bahia");
 		a.findViewById(R.id.btn_valider).performClick();
 		assertEquals("Le formulaire contient des erreurs", ShadowToast.getTextOfLatestToast());
 		assertNotNull(((TextView) a.findViewById(R.id.adresse)).getError());
 		assertFalse(a.isFinishing());
+		fermer(c, gps);
 	}
 }

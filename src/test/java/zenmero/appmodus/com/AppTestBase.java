@@ -1,7 +1,11 @@
 package zenmero.appmodus.com;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -14,6 +18,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import stubs.server.DirectoryServer;
 
@@ -44,6 +50,20 @@ public abstract class AppTestBase {
 		if (mg.login_check() == null) {
 			throw new AssertionError("log-in refused");
 		}
+	}
+
+	/** Switches GPS on, so that the screens' location set-up asks for updates. */
+	protected static ShadowLocationManager gps() {
+		ShadowLocationManager lm = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		return lm;
+	}
+
+	/** Closes the screen: the location updates that it asked for stop with it. */
+	protected static void fermer(ActivityController<?> ecran, ShadowLocationManager gps) {
+		assertFalse(gps.getLocationUpdateListeners().isEmpty());
+		ecran.pause().stop().destroy();
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results there). */

@@ -8,20 +8,22 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class EditCompanyTest extends AppTestBase {
 
-	private static ModifierProfilActivity ouvrir(int ligne) throws Exception {
+	private static ActivityController<ModifierProfilActivity> ouvrir(int ligne) throws Exception {
 		seConnecter("karim@exemple.dz", "secret123");
 		ListProfilActivity l = Robolectric.buildActivity(ListProfilActivity.class).setup().get();
 		MyCompaniesTest.liste(l).performItemClick(null, ligne, ligne);
-		return Robolectric.buildActivity(ModifierProfilActivity.class, suivant(l, ModifierProfilActivity.class)).setup().get();
+		return Robolectric.buildActivity(ModifierProfilActivity.class, suivant(l, ModifierProfilActivity.class)).setup();
 	}
 
 	@Test
 	public void rowFieldsThenSaveOpensUpdatedList() throws Exception {
-		ModifierProfilActivity m = ouvrir(1);
+		ModifierProfilActivity m = ouvrir(1).get();
 		assertEquals("Garage Auto Benali", texte(m, R.id.raison));
 		assertEquals("021 45 67 89", texte(m, R.id.telephone));
 		assertEquals("contact@garage-benali.dz", texte(m, R.id.email));
@@ -46,11 +48,14 @@ public class EditCompanyTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptiedNameIsRefused() throws Exception {
-		ModifierProfilActivity m = ouvrir(2);
+	public void emptiedNameIsRefusedAndClosingStopsLocationUpdates() throws Exception {
+		ShadowLocationManager gps = gps();
+		ActivityController<ModifierProfilActivity> c = ouvrir(2);
+		ModifierProfilActivity m = c.get();
 		saisir(m, R.id.raison, " ");
 		m.findViewById(R.id.btn_valider).performClick();
 		assertEquals("Le formulaire contient des erreurs", ShadowToast.getTextOfLatestToast());
 		assertFalse(m.isFinishing());
+		fermer(c, gps);
 	}
 }

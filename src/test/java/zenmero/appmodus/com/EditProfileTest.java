@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class EditProfileTest extends AppTestBase {
@@ -38,6 +40,22 @@ public class EditProfileTest extends AppTestBase {
 		assertEquals("021 74 10 10", session().getString("telephone"));
 		assertEquals("Restaurant", session().getString("secteur"));
 		assertEquals("Oran", session().getString("wilaya"));
+	}
+
+	@Test
+	public void editsStayAfterLeavingAndComingBackAndClosingStopsLocationUpdates() throws Exception {
+		seConnecter("karim@exemple.dz", "secret123");
+		ShadowLocationManager gps = gps();
+		ActivityController<change_profil> c = Robolectric.buildActivity(change_profil.class).setup();
+		Spinner secteurs = (Spinner) c.get().findViewById(R.id.secteur);
+		waitUntil(() -> secteurs.getAdapter() != null);
+		saisir(c.get(), R.id.telephone, "021 74 10 10");
+		cocher(secteurs, 12);
+		cocher(secteurs, 8);
+		c.pause().resume();
+		assertEquals("021 74 10 10", texte(c.get(), R.id.telephone));
+		assertEquals("Restaurant", coches(secteurs));
+		fermer(c, gps);
 	}
 
 	@Test

@@ -64,5 +64,11 @@ public class PositionTest extends AppTestBase {
 		assertTrue(attente.isShowing());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals("36.7650", session().getString("lat"));
+
+		// a reply that is not the expected JSON, as the cache kept it
+		new Manger(a).createFile_sans_cry("map", "map.txt", "Erreur interne");
+		a.findViewById(R.id.btn_valider).performClick();
+		ProgressDialog illisible = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitUntil(() -> "l'application ne parvient pas se connecter au serveur.".equals(String.valueOf(shadowOf(illisible).getMessage())));
 	}
 }

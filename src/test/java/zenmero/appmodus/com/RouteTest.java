@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RouteTest extends AppTestBase {
@@ -42,8 +43,8 @@ public class RouteTest extends AppTestBase {
 		Intent i = ContactTest.clic(c, R.id.envoiCarte);
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		DirectionActivity d = Robolectric.buildActivity(DirectionActivity.class, i).setup().get();
-		GoogleMap map = carte(d);
+		ActivityController<DirectionActivity> d = Robolectric.buildActivity(DirectionActivity.class, i).setup();
+		GoogleMap map = carte(d.get());
 		MarkerOptions dest = map.getMarkers().get(0);
 		assertEquals("Destination", dest.getTitle());
 		assertEquals("Garage Auto Benali", dest.getSnippet());
@@ -58,6 +59,7 @@ public class RouteTest extends AppTestBase {
 		List<LatLng> route = map.getPolylines().get(0).getPoints();
 		proche(35.6971, -0.6308, route.get(0));
 		proche(36.758, 3.06, route.get(route.size() - 1));
+		fermer(d, shadowOf(lm));
 	}
 
 	@Test

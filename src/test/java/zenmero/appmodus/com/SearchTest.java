@@ -78,8 +78,11 @@ public class SearchTest extends AppTestBase {
 		assertEquals(1, titres(chercher("garage")).size());
 		assertTrue(new File(cache, "garage.txt").exists());
 		System.setProperty("zenmero.serveur", "http://127.0.0.1:1");
-		// a cached search is read back without the server; another one fails
-		assertEquals(1, titres(chercher("garage")).size());
+		// a cached search is read back without the server, also from a home screen that has no regions
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) home.findViewById(R.id.etSearchMain)).setText("garage");
+		home.findViewById(R.id.btn_Rechercher).performClick();
+		assertEquals(1, titres(ouvrir(shadowOf(home).getNextStartedActivity())).size());
 		r = chercher("caf\u00e9");
 		assertEquals(View.VISIBLE, r.findViewById(R.id.panel2).getVisibility());
 		assertNull(((ListView) r.findViewById(R.id.liste)).getAdapter());

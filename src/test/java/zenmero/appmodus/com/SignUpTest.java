@@ -13,6 +13,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignUpTest extends AppTestBase {
@@ -40,6 +41,12 @@ public class SignUpTest extends AppTestBase {
 		assertEquals("Nour Saidi", session().getString("nom"));
 		assertEquals("Restaurant", session().getString("secteur"));
 		seConnecter("nour.saidi@exemple.dz", "motdepasse");
+	}
+
+	@Test
+	public void closingTheFormStopsLocationUpdates() {
+		ShadowLocationManager gps = gps();
+		fermer(Robolectric.buildActivity(inscription1.class).setup(), gps);
 	}
 
 	@Test

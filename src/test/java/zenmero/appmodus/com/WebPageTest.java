@@ -47,5 +47,7 @@ public class WebPageTest extends AppTestBase {
 		liste.performItemClick(ligne, 0, 0);
 		contact c = Robolectric.buildActivity(contact.class, shadowOf(r).getNextStartedActivity()).setup().get();
 		assertEquals("www.garage-benali.dz", page(ContactTest.clic(c, R.id.envoiSite)).getLastLoadedUrl());
+		// a link without a type
+		assertEquals("www.garage-benali.dz", page(new Intent(c, article.class).putExtra("lien", "www.garage-benali.dz")).getLastLoadedUrl());
 	}
 }
