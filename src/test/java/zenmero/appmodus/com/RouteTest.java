@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 public class RouteTest extends AppTestBase {
 
@@ -41,8 +41,7 @@ public class RouteTest extends AppTestBase {
 	public void cardMapMarksTheListingAndAFixDrawsTheRoute() throws Exception {
 		contact c = ContactTest.carte("garage");
 		Intent i = ContactTest.clic(c, R.id.envoiCarte);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ShadowLocationManager gps = gps();
 		ActivityController<DirectionActivity> d = Robolectric.buildActivity(DirectionActivity.class, i).setup();
 		GoogleMap map = carte(d.get());
 		MarkerOptions dest = map.getMarkers().get(0);
@@ -54,12 +53,12 @@ public class RouteTest extends AppTestBase {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(35.6971);
 		fix.setLongitude(-0.6308);
-		shadowOf(lm).simulateLocation(fix);
+		gps.simulateLocation(fix);
 		waitUntil(() -> map.getPolylines().size() == 1);
 		List<LatLng> route = map.getPolylines().get(0).getPoints();
 		proche(35.6971, -0.6308, route.get(0));
 		proche(36.758, 3.06, route.get(route.size() - 1));
-		fermer(d, shadowOf(lm));
+		fermer(d, gps);
 	}
 
 	@Test
