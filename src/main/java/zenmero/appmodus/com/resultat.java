@@ -100,7 +100,7 @@ public class resultat extends Activity implements AdapterView.OnItemClickListene
 			final int position, final long id) {
 		   // The position indexes dernier, which is also the adapter's list, so rows and entries
 		   // line up as long as dernier is not swapped after setAdapter.
-		   classActus cls = (classActus) dernier.get(position);
+		   classActus cls = dernier.get(position);
 		   Intent monIntent =new Intent(this,contact.class);
 		   monIntent.putExtra("name",cls.getTitre());
 		   monIntent.putExtra("function",cls.getSecteur());
@@ -158,7 +158,7 @@ public class resultat extends Activity implements AdapterView.OnItemClickListene
 		     
 		       // The button's tag carries the row index as text; a missing or non-numeric tag
 		       // throws here.
-		       classActus clsSource =(classActus) dernier.get(Integer.valueOf(v.getTag().toString()));
+		       classActus clsSource = dernier.get(Integer.valueOf(v.getTag().toString()));
 				envoiEmail(clsSource.getMail());
 		     
 	}
@@ -167,7 +167,7 @@ public class resultat extends Activity implements AdapterView.OnItemClickListene
 	{
 		
 		   Log.i(">>Site",">>"+v.getTag().toString());
-		   classActus clsSource =(classActus) dernier.get(Integer.valueOf(v.getTag().toString()));
+		   classActus clsSource = dernier.get(Integer.valueOf(v.getTag().toString()));
 			Intent monIntent =new Intent(this,article.class);
 			   monIntent.putExtra("lien",clsSource.getSite());
 			   monIntent.putExtra("type","");
@@ -179,7 +179,7 @@ public class resultat extends Activity implements AdapterView.OnItemClickListene
 	{
 		
 		   Log.i(">>adrese",">>"+v.getTag().toString());
-		   classActus clsSource =(classActus) dernier.get(Integer.valueOf(v.getTag().toString()));
+		   classActus clsSource = dernier.get(Integer.valueOf(v.getTag().toString()));
 			Intent monIntent =new Intent(this,article.class);
 			   // Latitude and longitude are also sent as separate extras, so the next screen does
 			   // not have to parse them back out of the link.
