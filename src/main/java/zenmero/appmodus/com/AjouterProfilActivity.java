@@ -72,7 +72,7 @@ public class AjouterProfilActivity extends FragmentActivity implements OnItemCli
 		// Runs after setContentView, unlike requestWindowFeature, which must come before the
 		// content is set or it throws.
 		getWindow().setFeatureInt(Window.FEATURE_NO_TITLE,R.layout.window_title);
-		if (android.os.Build.VERSION.SDK_INT > 9) 
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) 
 	    {
 	      // Allows disk and network work on the main thread; AddProfilTask.doInBackground and the
 	      // location setup rely on it without a policy violation.

@@ -32,6 +32,7 @@ import java.net.URI;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -72,7 +73,7 @@ public class DirectionActivity extends FragmentActivity implements
 			request.setURI(url);
 			HttpResponse response = client.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				in = new BufferedReader(new InputStreamReader(response
 						.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer("");
@@ -162,7 +163,7 @@ public class DirectionActivity extends FragmentActivity implements
 
 		// Allowing all thread operations lets network calls on the main thread run without a
 		// StrictMode violation.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -27,7 +27,7 @@ public class Guide_Inscription_Activity extends Activity implements View.OnTouch
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide_inscription);
 
-		if (Build.VERSION.SDK_INT > 9) 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);

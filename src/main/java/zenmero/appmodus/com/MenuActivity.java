@@ -27,7 +27,7 @@ public class MenuActivity extends Activity implements AdapterView.OnItemClickLis
 		setContentView(R.layout.activity_menu);
 		getWindow().setFeatureInt(Window.FEATURE_NO_TITLE, R.layout.window_title);
 		
-		if (android.os.Build.VERSION.SDK_INT > 9)
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD)
 		{
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -61,7 +61,7 @@ public class ModifierProfilActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_modifier_profil);
 		getWindow().setFeatureInt(Window.FEATURE_NO_TITLE, R.layout.window_title);
 		// network calls are made on the main thread, so the strict mode checks are lifted
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

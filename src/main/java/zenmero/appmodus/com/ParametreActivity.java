@@ -42,7 +42,7 @@ public class ParametreActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_parametre);
 		// Lifts StrictMode limits so the file reads below can run on the main thread.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.brickred.socialauth.Profile;
 import org.brickred.socialauth.android.DialogListener;
@@ -65,10 +66,9 @@ public class ResponseListener implements DialogListener {
 
 	}
 	private final class MessageListener implements SocialAuthListener<Integer> {
-		 public void onExecute(Integer t) {
-             Integer status = t;
-             if (status.intValue() == 200 || status.intValue() == 201
-                 || status.intValue() == 204) {
+		 public void onExecute(Integer status) {
+             if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED
+                 || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT) {
             	 Log.i(">>",">>i");
            
              }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+
 import org.brickred.socialauth.android.DialogListener;
 import org.brickred.socialauth.android.SocialAuthError;
 import org.brickred.socialauth.android.SocialAuthListener;
@@ -37,10 +39,9 @@ public class ResponseListenerShare implements DialogListener {
 		
 	}
 	private final class MsgListener implements SocialAuthListener<Integer> {
-		 public void onExecute(Integer t) {
-             Integer status = t;
-             if (status.intValue() == 200 || status.intValue() == 201
-                 || status.intValue() == 204) {
+		 public void onExecute(Integer status) {
+             if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED
+                 || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT) {
             	 Log.i(">>",">>i");
            
              }

@@ -43,7 +43,7 @@ public class article extends Activity implements ZoomButtonsController.OnZoomLis
 		setContentView(R.layout.activity_article);
 		getWindow().setFeatureInt(Window.FEATURE_NO_TITLE, R.layout.window_title);
 		
-		 if (android.os.Build.VERSION.SDK_INT > 9) {
+		 if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			  StrictMode.ThreadPolicy policy = 
 			     new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			  StrictMode.setThreadPolicy(policy);
@@ -60,10 +60,10 @@ public class article extends Activity implements ZoomButtonsController.OnZoomLis
 		oo.getSettings().setUseWideViewPort(true);
 
 		oo.getSettings().setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT > 8) { //FROYO
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			oo.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
-	    if (Build.VERSION.SDK_INT >= 11) { //HONEYCOMB
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    	oo.getSettings().setAllowContentAccess(true);
 	    }
 

@@ -58,7 +58,7 @@ public class change_profil extends FragmentActivity implements AdapterView.OnIte
 		setContentView(R.layout.activity_change_profil);
 		getWindow().setFeatureInt(Window.FEATURE_NO_TITLE, R.layout.window_title);
  
-		 if (android.os.Build.VERSION.SDK_INT > 9) {
+		 if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 		      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy);
 		    }

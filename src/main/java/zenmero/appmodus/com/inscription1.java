@@ -62,7 +62,7 @@ public class inscription1 extends FragmentActivity implements LocationListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);		
 		setContentView(R.layout.activity_inscription1);
 		getWindow().setFeatureInt(Window.FEATURE_NO_TITLE, R.layout.window_title);
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             // Permits network and disk access on the main thread; without it those calls made on
             // the UI thread would throw under the default policy.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

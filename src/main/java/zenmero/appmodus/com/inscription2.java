@@ -31,7 +31,7 @@ public class inscription2 extends Activity {
 		
 		getWindow().setFeatureInt(Window.FEATURE_NO_TITLE, R.layout.window_title);
 		// Lifts the main-thread network and disk restrictions, as on the first step.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

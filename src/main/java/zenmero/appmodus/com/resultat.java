@@ -55,7 +55,7 @@ public class resultat extends Activity implements AdapterView.OnItemClickListene
         setContentView(R.layout.activity_resultat);
         // Lifts StrictMode's thread checks from API 10 up, so network and disk calls made on the
         // main thread are not flagged.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
